@@ -168,6 +168,8 @@ public class GameManager
 					}
 					break;
 				case GAME_SCREEN:
+					//Start the clock that the game loop catches up from when play starts, not before.
+					now = lastUpdateTime = System.nanoTime();
 					//The game logic will run within a game screen loop. When the level is over, this will return to the outer loop.
 					while (!game.isGameOver() && !game.isLevelFinished())
 					{
