@@ -8,6 +8,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
@@ -273,9 +275,9 @@ public class GameManagerTest
 	}
 
 	//All components inside the container.
-	static java.util.List<Component> components(Container container)
+	static List<Component> components(Container container)
 	{
-		java.util.List<Component> all = new java.util.ArrayList<Component>();
+		List<Component> all = new ArrayList<Component>();
 		for (Component c : container.getComponents())
 		{
 			all.add(c);
