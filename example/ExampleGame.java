@@ -23,7 +23,7 @@ import engine.ScoreKeeper;
 public class ExampleGame implements Game
 {
 	private final Keys keys;
-	private volatile int score, lives, level, updates;
+	private volatile int score, lives, level;
 	private volatile boolean paused, alive, levelFinished;
 
 	public ExampleGame(Keys keys)
@@ -88,8 +88,7 @@ public class ExampleGame implements Game
 	public void updateGame()
 	{
 		//Each update scores a point, and a level ends every five seconds.
-		score++;
-		if (++updates % 300 == 0)
+		if (++score % 300 == 0)
 		{
 			levelFinished = true;
 		}
@@ -120,7 +119,6 @@ public class ExampleGame implements Game
 		score = 0;
 		lives = 3;
 		level = 1;
-		updates = 0;
 		paused = false;
 		alive = true;
 		levelFinished = false;
