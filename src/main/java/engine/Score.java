@@ -4,10 +4,10 @@ public final class Score implements Comparable<Score>
 {
 	private String name;
 	private int value;
-	public Score(String n, int s)
+	public Score(String name, int score)
 	{
-		name = n;
-		value = s;
+		this.name = name;
+		value = score;
 	}
 
 	public String getName()
@@ -24,7 +24,6 @@ public final class Score implements Comparable<Score>
 	public int compareTo(Score o)
 	{
 		//Higher scores sort first
-		int score = Integer.compare(o.getScore(), getScore());
-		return score;
+		return Integer.compare(o.getScore(), getScore());
 	}
 }
