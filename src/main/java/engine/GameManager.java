@@ -25,10 +25,10 @@ public class GameManager
 	private ScreenEnum screenEnum = ScreenEnum.MAIN_MENU_SCREEN;
 
 	//The target time between renders. We are aiming for 60fps. 
-	private static final double TARGET_TIME_BETWEEN_RENDERS = 1.6666666666666666E07;//One sixtieth of a second in nanoseconds.
+	private static final double TARGET_TIME_BETWEEN_RENDERS = 1000000000.0 / 60;//One sixtieth of a second in nanoseconds.
 
 	//The target time between calls to update game loop
-	private static final double TIME_BETWEEN_UPDATES = 1.6666666666666666E07;
+	private static final double TIME_BETWEEN_UPDATES = 1000000000.0 / 60;
 
 	//if update is taking too long, how many updates before we give up and leave?
 	private static final int MAX_UPDATES_BEFORE_RENDER = 5;
@@ -142,7 +142,7 @@ public class GameManager
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-			};
+			}
 		}.start();
 		//set the time we started game
 		double now = System.nanoTime();
@@ -251,15 +251,15 @@ public class GameManager
 					else //game is over, return to menu screen
 					{
 						//Get the current score
-						int s = game.getPlayerScore();
+						int score = game.getPlayerScore();
 						//If the new score is better than the lowest score in our high score screen, add it to the high score screen
-						if (s > scoreKeeper.getLowestScore())
+						if (score > scoreKeeper.getLowestScore())
 						{
 							//Ask player for his/her name
 							String name = JOptionPane.showInputDialog(
 											"New High Score, Please enter your name:");
 							//Add the score to our high socres
-							scoreKeeper.addScore(name, s);
+							scoreKeeper.addScore(name, score);
 							//display the score
 							showHighScoreScreen();
 						}

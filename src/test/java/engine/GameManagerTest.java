@@ -48,7 +48,7 @@ public class GameManagerTest
 		{
 			//No more updates than play time allows at 60 a second, plus the 5 caught up before a render.
 			updates++;
-			tooFast |= updates > (System.nanoTime() - startTime) / 1.6666666666666666E07 + 5;
+			tooFast |= updates > (System.nanoTime() - startTime) / (1000000000.0 / 60) + 5;
 		}
 		public boolean isPaused()
 		{
